@@ -1,0 +1,7 @@
+package android;
+
+/**
+ * Empty; declares no members.
+ */
+public class ExpectedConditionsHandler {
+}

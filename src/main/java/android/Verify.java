@@ -1,0 +1,8 @@
+package android;
+
+/**
+ * Empty; declares no members.
+ */
+public class Verify {
+
+}
