@@ -39,7 +39,7 @@ public class AndroidDeviceHandler {
         // The piped "no" answers avdmanager's interactive prompt; -f overwrites an AVD of the same
         // name.
         Services.getProcessOutput(
-                "echo no | avdmanager create avd -n " + emulatorName + " -k " + packageLevel + " -d \"Nexus 5X\" -f"
+                "echo no | avdmanager create avd -n " + emulatorName + " -k \"" + packageLevel + "\" -d \"Nexus 5X\" -f"
         );
 
         avdCreationStatus = true;

@@ -57,5 +57,6 @@ public class AndroidDriverInitializer {
     }
 
     private static void stopAppiumServer() {
+        appiumDriverLocalService.stop();
     }
 }

@@ -67,7 +67,6 @@ public class TestNGMethods extends core.TestNGMethods {
                     context.getSuite().getParameter
                             (AndroidDriverInitializer.mobileNameParam) :
                     "automated" + StringHandler.getRandomString(5);
-            AndroidDriverInitializer.mobileName = "Nexus_5X_API_27_x86";
 
             // Any value starting with "real", in any case, becomes "real"; anything else becomes
             // "emulator". Without the parameter, the previous value stays.
@@ -115,5 +114,9 @@ public class TestNGMethods extends core.TestNGMethods {
 
     @Override
     @AfterMethod(alwaysRun = true)
-    public void tearDownMethod(ITestResult result) { super.tearDownMethod(result); }
+    public void tearDownMethod(ITestResult result) {
+        // A failed method gets its screenshot before the core teardown ends its report entry.
+        TakeScreenShot.captureScreenshotOnFail(result);
+        super.tearDownMethod(result);
+    }
 }
