@@ -5,6 +5,7 @@
 // loopback only. The device's screen is a uiautomator-style XML hierarchy, read from the file beside the
 // `app` capability's APK with the same name and `.xml`.
 'use strict';
+const crypto = require('crypto');
 const fs = require('fs');
 const http = require('http');
 const xpath = require('xpath');
@@ -15,7 +16,6 @@ const port = portArgument > 0 ? Number(process.argv[portArgument + 1]) : 4723;
 // A blank 1x1 PNG: the device has no picture to show.
 const SCREENSHOT = 'iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mP8/x8AAwMCAO+ip1sAAAAASUVORK5CYII=';
 const sessions = {};
-let lastSessionId = 0;
 
 class WireError extends Error {
   constructor(status, message) { super(message); this.status = status; }
@@ -68,7 +68,7 @@ function newSession({ desiredCapabilities }) {
   } catch (error) {
     throw new WireError(UNKNOWN_ERROR, 'Cannot read the screen of the app: ' + error.message);
   }
-  const id = 'stand-in-' + ++lastSessionId;
+  const id = crypto.randomUUID();
   sessions[id] = { capabilities, screen, elements: [] };
   return { sessionId: id, value: capabilities };
 }
