@@ -72,8 +72,8 @@ public class StepsTest {
         assertTrue(step.find());
         assertTrue(new File(EnvironmentInterface.REPORT_PATH + step.group(1)).isFile());
 
-        assertTrue(failure("tapOnAGoneElement").startsWith("Something went wrong"));
         ITestResult gone = result(results.getFailedTests(), "tapOnAGoneElement");
+        assertTrue(gone.getThrowable().getMessage().startsWith("Something went wrong"));
         assertTrue(gone.getEndMillis() - gone.getStartMillis() >= 3 * EnvironmentInterface.SLEEP_TIMEOUT);
     }
 

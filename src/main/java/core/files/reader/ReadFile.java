@@ -10,8 +10,8 @@ public class ReadFile {
      */
     public static String getFileAbsolutePath(String file) {
         File givenFile = new File(file);
-        URL classPathFile = ReadFile.class.getClassLoader().getResource(file);
-        if (!givenFile.exists() && classPathFile != null) {
+        URL classPathFile = givenFile.exists() ? null : ReadFile.class.getClassLoader().getResource(file);
+        if (classPathFile != null) {
             givenFile = new File(classPathFile.getPath());
         }
         return givenFile.getAbsolutePath();
