@@ -8,7 +8,9 @@ import core.reports.TestReporter;
 import io.appium.java_client.android.AndroidDriver;
 import io.appium.java_client.service.local.AppiumDriverLocalService;
 
-import org.openqa.selenium.net.PortProber;
+import java.io.IOException;
+import java.net.ServerSocket;
+
 import org.openqa.selenium.remote.DesiredCapabilities;
 
 /**
@@ -22,8 +24,8 @@ public class AndroidDeviceHandler {
      */
     private static Boolean avdCreationStatus = false;
     /**
-     * Set in assignCapabilities when the emulator is not listed yet; deleteAVD uses it to address
-     * emulator-<port>.
+     * Set in assignCapabilities to the console port of an emulator that createAVD made; deleteAVD
+     * uses it to address emulator-<port>.
      */
     private static int avdRunningPort = 0;
 
@@ -125,10 +127,10 @@ public class AndroidDeviceHandler {
         desiredCapabilities.setCapability("appPackage", getAndroidAppPackage(mobileApp));
         desiredCapabilities.setCapability("appActivity", getAndroidAppActivity(mobileApp));
 
-        // A new emulator gets a free local port, and the same number is kept for deleteAVD.
-        if (!isExistingEmulator(mobileName)) {
-            desiredCapabilities.setCapability("adbPort", (
-                    avdRunningPort = PortProber.findFreePort())
+        // A new emulator gets a free console port, and the same number is kept for deleteAVD.
+        if (avdCreationStatus) {
+            desiredCapabilities.setCapability("avdArgs", "-port " + (
+                    avdRunningPort = findFreeConsolePort())
             );
         }
 
@@ -139,6 +141,20 @@ public class AndroidDeviceHandler {
         }
 
         return desiredCapabilities;
+    }
+
+    /**
+     * The first even port from 5554 that is free together with the next one, which the emulator
+     * takes for adb.
+     */
+    private static int findFreeConsolePort() {
+        for (int port = 5554; ; port += 2) {
+            try (ServerSocket console = new ServerSocket(port); ServerSocket adb = new ServerSocket(port + 1)) {
+                return port;
+            } catch (IOException exception) {
+                // One of the two is taken; the next pair is tried.
+            }
+        }
     }
 
     private static String getAndroidAppPackage(String mobileApp) {

@@ -2,6 +2,7 @@ package android;
 
 import static android.Suites.parameters;
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertNotNull;
 import static org.testng.Assert.assertNull;
 import static org.testng.Assert.assertThrows;
 import static org.testng.Assert.assertTrue;
@@ -30,6 +31,8 @@ public class DeviceSetupTest {
         assertEquals(DeviceProbe.capabilities.getCapability("avd"), "Notes_Example");
         assertEquals(DeviceProbe.avds, "Notes_Example");
         assertEquals(Services.getProcessOutput("emulator -list-avds"), "", "the AVD that the run created is deleted");
+        assertNotNull(DeviceProbe.capabilities.getCapability("avdArgs"), "the new emulator is given a console port");
+        assertEquals(DeviceProbe.consoleCommand, "kill", "its emulator is killed at the console port that it was given");
     }
 
     @Test
