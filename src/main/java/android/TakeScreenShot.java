@@ -16,8 +16,8 @@ import org.testng.ITestResult;
 public class TakeScreenShot {
 
     public static void captureScreenshotOnFail(ITestResult result) {
-        // 2 is ITestResult.FAILURE, so only failed tests get a screenshot.
-        if(result.getStatus() == 2) {
+        // Only failed tests get a screenshot.
+        if(result.getStatus() == ITestResult.FAILURE) {
             // Test name plus CURRENT_TIME forms the file name.
             String imagePath = captureScreenshot(result.getName() + EnvironmentInterface.CURRENT_TIME);
             if (imagePath != null) {
