@@ -31,17 +31,17 @@ public class AndroidDeviceHandler {
 
     public static void createAVD(String emulatorName) {
 
-        String packageLevel = Services.getProcessOutput(
+        String packagePath = Services.getProcessOutput(
                 "avdmanager create avd -n " + emulatorName,"android-P;google_apis;x86"
         );
 
         // Stops before the second avdmanager call if the first one produced no output.
-        AssertString.assertNotEmptyString(packageLevel,"Error: Package path (-k) not specified.");
+        AssertString.assertNotEmptyString(packagePath,"Error: Package path (-k) not specified.");
 
         // The piped "no" answers avdmanager's interactive prompt; -f overwrites an AVD of the same
         // name.
         Services.getProcessOutput(
-                "echo no | avdmanager create avd -n " + emulatorName + " -k \"" + packageLevel + "\" -d \"Nexus 5X\" -f"
+                "echo no | avdmanager create avd -n " + emulatorName + " -k \"" + packagePath + "\" -d \"Nexus 5X\" -f"
         );
 
         avdCreationStatus = true;
@@ -173,12 +173,12 @@ public class AndroidDeviceHandler {
     private static String getAndroidAppActivity(String mobileApp) {
         // Same parsing for lines that contain "activity", giving the activity name without quotes.
         String commandString = "aapt dump badging \"" + mobileApp + "\" | grep activity | awk '{ print $2 }'";
-        String AppActivity = Services.getProcessOutput(commandString);
+        String appActivity = Services.getProcessOutput(commandString);
 
-        AppActivity = StringHandler.cleanStringFromReturn(AppActivity);
+        appActivity = StringHandler.cleanStringFromReturn(appActivity);
 
         // Strip the "name=" prefix and any single quotes around the value
-        AppActivity = AppActivity.replace("name=", "").replaceAll("'", "");
-        return AppActivity;
+        appActivity = appActivity.replace("name=", "").replaceAll("'", "");
+        return appActivity;
     }
 }
