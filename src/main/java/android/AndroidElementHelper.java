@@ -9,7 +9,6 @@ import java.time.Duration;
 import java.util.function.Function;
 
 import org.openqa.selenium.By;
-import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.NoSuchElementException;
 import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.support.ui.ExpectedConditions;
@@ -35,7 +34,7 @@ public class AndroidElementHelper {
             elementOldBorderWidth = androidElement.getCssValue("border-width");
             elementOldBorderStyle = androidElement.getCssValue("border-style");
 
-            ((JavascriptExecutor) androidDriver).executeScript(
+            androidDriver.executeScript(
                     "arguments[0].setAttribute('style','border: solid 2px red');",androidElement);
         } catch (Throwable throwable) {
         }
@@ -47,7 +46,7 @@ public class AndroidElementHelper {
             // Restores from the last saved values, so it only matches the element outlined most
             // recently. The whole style attribute is replaced, not just the border.
             if (androidElement != null && androidDriver != null) {
-                ((JavascriptExecutor) androidDriver).executeScript(
+                androidDriver.executeScript(
                         "arguments[0].setAttribute('style','border: " + elementOldBorderWidth + " "
                                 + elementOldBorderStyle + " " + elementOldBorderColor + "');", androidElement
                 );
