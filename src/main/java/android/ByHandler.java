@@ -16,9 +16,9 @@ public class ByHandler {
         String selectorType;
         String selectorValue;
 
-        if (selector.split(splitter).length > 2) {
+        if (selector.split(splitter).length > selectorSplitLength) {
             selectorType = selector.split(splitter)[0];
-            selectorValue = selector.replace((selectorType +("=")),"");
+            selectorValue = selector.replace(selectorType + splitter,"");
         } else {
             selectorType = selector.split(splitter)[0];
             selectorValue = selector.split(splitter)[1];
