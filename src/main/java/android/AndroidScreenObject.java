@@ -9,15 +9,15 @@ public class AndroidScreenObject {
     /**
      * The last constructed screen object; each new instance replaces it.
      */
-    static Object childClass;
+    static Object screenObject;
 
-    public AndroidScreenObject() { childClass = this; }
+    public AndroidScreenObject() { screenObject = this; }
 
     /**
      * Binds that instance's annotated fields to the current driver, so call it only after setUp.
      */
     public static void initElements() {
         PageFactory.initElements(
-                new AppiumFieldDecorator(AndroidDriverInitializer.androidDriver), childClass);
+                new AppiumFieldDecorator(AndroidDriverInitializer.androidDriver), screenObject);
     }
 }

@@ -109,7 +109,7 @@ public class TestNGMethods extends core.TestNGMethods {
         super.setUpMethod(context, method);
         // Rebinds the screen object's fields before each method so they use the current driver.
         // Skipped when no screen object has been built.
-        if (AndroidScreenObject.childClass != null) { AndroidScreenObject.initElements(); }
+        if (AndroidScreenObject.screenObject != null) { AndroidScreenObject.initElements(); }
     }
 
     @Override
